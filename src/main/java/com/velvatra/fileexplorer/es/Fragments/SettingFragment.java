@@ -201,6 +201,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 // selected.
                 clearRadioChecked();
                 none.setChecked(true);
+                sort_state = 0;
                 saveMenu("SortFile", sort_state);
             }
         });
@@ -209,6 +210,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 clearRadioChecked();
                 alpha.setChecked(true);
+                sort_state = 1;
                 saveMenu("SortFile", sort_state);
             }
         });
@@ -217,6 +219,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 clearRadioChecked();
                 type.setChecked(true);
+                sort_state = 2;
                 saveMenu("SortFile", sort_state);
             }
         });
@@ -225,6 +228,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             public void onClick(View view) {
                 clearRadioChecked();
                 size.setChecked(true);
+                sort_state = 3;
                 saveMenu("SortFile", sort_state);
             }
         });

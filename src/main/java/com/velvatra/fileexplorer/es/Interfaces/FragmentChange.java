@@ -1,0 +1,6 @@
+package com.velvatra.fileexplorer.es.Interfaces;
+
+public interface FragmentChange {
+
+    void OnFragmentChange(int position, String tag);
+}
