@@ -102,11 +102,18 @@ public class MainActivityTest {
     public void switchImagesFlipBetweenOnAndOff() {
         openSettings();
         ImageView image = (ImageView) activity.findViewById(R.id.setting_hidden_box_img);
+        ImageView thumbnail = (ImageView) activity.findViewById(R.id.setting_thumbnail_box_img);
         image.performClick();
         assertEquals(R.drawable.on, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(true, saved(Boolean.class, "HiddenFiles"));
+        thumbnail.performClick();
+        assertEquals(R.drawable.on, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+        assertEquals(true, saved(Boolean.class, "ImageThumbnail"));
         image.performClick();
         assertEquals(R.drawable.off, shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals(70, image.getTag());
+        assertEquals(false, saved(Boolean.class, "HiddenFiles"));
+        assertFalse(((CheckBox) activity.findViewById(R.id.setting_hidden_box)).isChecked());
     }
 
     @Test
@@ -141,7 +148,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void helpHighlightsTabAndSendsMail() {
+    public void helpHighlightsTabAndSendsMail() throws Exception {
         openSettings();
         Intent mail = click(R.id.Help);
         assertEquals(activity.getResources().getColor(R.color.blue), MainActivity.txt_help.getCurrentTextColor());
@@ -149,6 +156,15 @@ public class MainActivityTest {
                 ((ColorDrawable) MainActivity.help.getBackground()).getColor());
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
+        ComponentName mailApp = new ComponentName("org.mail", "org.mail.Compose");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("message/rfc822");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mailApp, filter);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals(Intent.ACTION_SEND, click(R.id.Help).getAction());
     }
 
     @Test

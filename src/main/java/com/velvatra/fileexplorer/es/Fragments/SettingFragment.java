@@ -29,6 +29,7 @@ import com.velvatra.fileexplorer.es.Utils.PreferencesUtils;
 public class SettingFragment extends Fragment implements View.OnClickListener {
 
     boolean showingFirst = true;
+    boolean showingFirstThumbnail = true;
     private FragmentChange fragmentChangeListener;
     LinearLayout privacy_policy, about_us, Help, Rate_us;
     private Popup popup;
@@ -99,10 +100,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 if (showingFirst) {
-                    saveMenu("HiddenFiles", hidden_state);
+                    hidden_bx.setChecked(true);
                     setting_hidden_box_img.setImageResource(R.drawable.on);
                     showingFirst = false;
                 } else {
+                    hidden_bx.setChecked(false);
                     setting_hidden_box_img.setImageResource(R.drawable.off);
                     setting_hidden_box_img.setTag(70);
                     showingFirst = true;
@@ -113,14 +115,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         setting_thumbnail_box_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showingFirst) {
-                    saveMenu("ImageThumbnail", thumbnail_state);
+                if (showingFirstThumbnail) {
+                    thumbnail_bx.setChecked(true);
                     setting_thumbnail_box_img.setImageResource(R.drawable.on);
-                    showingFirst = false;
+                    showingFirstThumbnail = false;
                 } else {
+                    thumbnail_bx.setChecked(false);
                     setting_thumbnail_box_img.setImageResource(R.drawable.off);
                     setting_thumbnail_box_img.setTag(70);
-                    showingFirst = true;
+                    showingFirstThumbnail = true;
                 }
             }
         });
@@ -298,10 +301,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 mailer.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
                 mailer.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 mailer.setType("message/rfc822");
-                // Restricting the intent to this package means no other mail app is offered to
-                // handle it.
+                // This package is asked first; only when it is not installed is any other mail
+                // app offered to handle it.
                 mailer.setPackage("com.google.android.gm");
-                startActivity(mailer);
+                try {
+                    startActivity(mailer);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(mailer.setPackage(null));
+                }
                 break;
 
             case R.id.Rate_us:
