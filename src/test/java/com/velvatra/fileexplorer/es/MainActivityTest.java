@@ -53,6 +53,13 @@ public class MainActivityTest {
         return PreferencesUtils.getValueFromPreference(activity, type, key, null);
     }
 
+    private void installOnly(ComponentName app, IntentFilter filter) {
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+        shadowOf(activity.getApplication()).checkActivities(true);
+    }
+
     private Intent click(int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -157,13 +164,8 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
-        ComponentName mailApp = new ComponentName("org.mail", "org.mail.Compose");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("message/rfc822");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mailApp);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mailApp, filter);
-        shadowOf(activity.getApplication()).checkActivities(true);
+        installOnly(new ComponentName("org.mail", "org.mail.Compose"),
+                new IntentFilter(Intent.ACTION_SEND, "message/rfc822"));
         assertEquals(Intent.ACTION_SEND, click(R.id.Help).getAction());
     }
 
@@ -172,13 +174,9 @@ public class MainActivityTest {
         openSettings();
         assertEquals("market://details?id=com.velvatra.fileexplorer.es", click(R.id.Rate_us).getDataString());
 
-        ComponentName browser = new ComponentName("org.browser", "org.browser.Browser");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("http");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
-        shadowOf(activity.getApplication()).checkActivities(true);
+        installOnly(new ComponentName("org.browser", "org.browser.Browser"), filter);
         assertEquals("http://play.google.com/store/apps/details?id=com.velvatra.fileexplorer.es",
                 click(R.id.Rate_us).getDataString());
     }
