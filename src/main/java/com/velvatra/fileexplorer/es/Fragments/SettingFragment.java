@@ -28,7 +28,7 @@ import com.velvatra.fileexplorer.es.Utils.PreferencesUtils;
 
 public class SettingFragment extends Fragment implements View.OnClickListener {
 
-    boolean showingFirst = true;
+    boolean showingFirstHidden = true;
     boolean showingFirstThumbnail = true;
     private FragmentChange fragmentChangeListener;
     LinearLayout privacy_policy, about_us, Help, Rate_us;
@@ -99,15 +99,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         setting_hidden_box_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (showingFirst) {
+                if (showingFirstHidden) {
                     hidden_bx.setChecked(true);
                     setting_hidden_box_img.setImageResource(R.drawable.on);
-                    showingFirst = false;
+                    showingFirstHidden = false;
                 } else {
                     hidden_bx.setChecked(false);
                     setting_hidden_box_img.setImageResource(R.drawable.off);
                     setting_hidden_box_img.setTag(70);
-                    showingFirst = true;
+                    showingFirstHidden = true;
                 }
             }
         });
